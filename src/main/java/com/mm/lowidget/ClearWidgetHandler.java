@@ -1,0 +1,21 @@
+package com.mm.lowidget;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class ClearWidgetHandler extends Handler{
+    final ClearWidgetView owner;
+
+    ClearWidgetHandler(final ClearWidgetView object) {
+        this.owner = object;
+    }
+
+    /**
+     * Any message, whatever its contents, recomputes usage and sets the circle's angle directly.
+     */
+    @Override
+    public final void handleMessage(final Message message) {
+        final float computeProgressAngle = owner.computeProgressAngle();
+        owner.loadingCircle.setAngle(computeProgressAngle);
+    }
+}
