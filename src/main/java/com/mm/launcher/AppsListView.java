@@ -1,5 +1,6 @@
 package com.mm.launcher;
 
+import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -24,8 +25,8 @@ public final class AppsListView extends BaseAppsPageView {
     private boolean touchIntercepting;
     private float downY;
 
-    protected AppsListView() {
-        super(null, null, null);
+    protected AppsListView(Context context) {
+        super(context, null, 0);
     }
 
     public final boolean isTouchIntercepting() {

@@ -1,0 +1,5 @@
+package com.mm.launcher;
+
+interface SearchLaunchListener {
+    void launchSearch();
+}
