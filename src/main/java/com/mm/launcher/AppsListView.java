@@ -134,7 +134,7 @@ public final class AppsListView extends BaseAppsPageView {
         for (FolderInfo folderInfo : LauncherModel.folders.values()) {
             for (AppShortcutInfo shortcutInfo : folderInfo.contents) {
                 for (AppInfoItem appInfo : launcher.getModel().allAppsList.data) {
-                    if (shortcutInfo.intent.getComponent().compareTo(appInfo.componentName) == 0) {
+                    if (appInfo.componentName.equals(shortcutInfo.intent.getComponent())) {
                         notGroups.add(appInfo);
                     }
                 }

@@ -52,7 +52,7 @@ final class ScreenshotTask implements Runnable {
 
             // 平均宽度
             float averageW =
-                    (float) (widthIncrease / (Launcher.workspace.getScreenCount() - 1));
+                    (float) widthIncrease / (Launcher.workspace.getScreenCount() - 1);
 
             int h;
             if (desktopShot.getHeight() <= bmp.getHeight()) {

@@ -58,6 +58,12 @@ extends WidgetView {
         this.timer.schedule(new ClearWidgetTimerTask(this), 0L, 20000L);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        this.timer.cancel();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Memory in use as degrees, e.g. total 4096 with 1024 available gives 0.75 × 360 = 270. Also
      * stores totalMemory for the release toast.

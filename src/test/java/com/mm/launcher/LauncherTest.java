@@ -17,9 +17,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.mm.lowidget.CleanupWidget;
-import com.mm.lowidget.ClearWidgetView;
-import com.mm.lowidget.PicksWidget;
 import com.mm.mmlauncher.R;
 
 import org.junit.Test;
@@ -45,9 +42,6 @@ public class LauncherTest extends LauncherTestCase {
         assertTrue(Launcher.isPicksEntry(((AppShortcutInfo) find(0, "Picks").getTag()).intent));
         assertTrue(Launcher.isThemeEntry(((AppShortcutInfo) find(0, "Themes").getTag()).intent));
         assertTrue(((FolderInfo) find(0, "Games").getTag()).isGameFolder);
-        for (Class<? extends View> type : Arrays.asList(PicksWidget.class, ClearWidgetView.class, CleanupWidget.class)) {
-            assertNotNull(widget(type));
-        }
         launcher.addFolder("Saved");
         controller.pause().stop().destroy();
 
@@ -124,6 +118,8 @@ public class LauncherTest extends LauncherTestCase {
         Launcher launcher = start();
         View games = find(0, "Games");
         ((FolderInfo) games.getTag()).add(new AppShortcutInfo(alpha, launcher.iconCache));
+        ((FolderInfo) games.getTag()).add(new AppShortcutInfo(null, launcher.iconCache));
+        launcher.refreshAllAppsView();
         games.performClick();
         Folder folder = ((FolderIcon) games).folder;
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -40,6 +42,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Timer;
 
 public class WidgetsTest extends LauncherTestCase {
     private static final int[] IMAGES = {R.id.img_1, R.id.img_2, R.id.img_3, R.id.img_4};
@@ -78,6 +81,9 @@ public class WidgetsTest extends LauncherTestCase {
         clear.getChildAt(0).performClick();
         run(6000);
         assertEquals("Nothing to release", ShadowToast.getTextOfLatestToast());
+        ((ViewGroup) clear.getParent()).removeView(clear);
+        Timer timer = ReflectionHelpers.getField(clear, "timer");
+        assertThrows(IllegalStateException.class, () -> timer.schedule(null, 0));
     }
 
     @Test
