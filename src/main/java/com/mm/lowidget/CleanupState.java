@@ -11,12 +11,8 @@ final class CleanupState {
      * The usage fraction after the release; -1 until it is known.
      */
     float targetProgress = -1f;
-    /**
-     * Available memory after the release and as the bar showed it before, so that their
-     * difference is what was released.
-     */
-    long memoryTotal;
-    long memoryUsed;
+    long availableAfter;
+    long availableBefore;
 
     CleanupState(CleanupWidget widget) {
         this.widget = widget;

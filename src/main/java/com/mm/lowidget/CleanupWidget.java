@@ -17,7 +17,7 @@ import com.mm.mmlauncher.R;
  */
 public final class CleanupWidget extends WidgetView implements View.OnClickListener {
     ProgressBar progressBar;
-    Context loadingCircle;
+    Context context;
     private CleanupState state;
     /**
      * The available memory that the bar shows.
@@ -26,7 +26,7 @@ public final class CleanupWidget extends WidgetView implements View.OnClickListe
 
     public CleanupWidget(Context context) {
         super(context);
-        loadingCircle = context;
+        this.context = context;
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         available = MemoryUtils.getAvailableMemory(context);
         long total = MemoryUtils.getTotalMemory();
@@ -52,12 +52,12 @@ public final class CleanupWidget extends WidgetView implements View.OnClickListe
         final ProgressTicker ticker = new ProgressTicker(run);
         progressBar.post(ticker);
         new Thread(() -> {
-            MemoryUtils.releaseMemory(loadingCircle);
-            long after = MemoryUtils.getAvailableMemory(loadingCircle);
+            MemoryUtils.releaseMemory(context);
+            long after = MemoryUtils.getAvailableMemory(context);
             long total = MemoryUtils.getTotalMemory();
             progressBar.post(() -> {
-                run.memoryUsed = available;
-                run.memoryTotal = after;
+                run.availableBefore = available;
+                run.availableAfter = after;
                 available = after;
                 run.targetProgress = (float) (total - after) / total;
                 progressBar.removeCallbacks(ticker);

@@ -11,8 +11,8 @@ import com.mm.mmlauncher.R;
 final class ProgressTicker implements Runnable {
     final CleanupState owner;
 
-    ProgressTicker(CleanupState object) {
-        this.owner = object;
+    ProgressTicker(CleanupState owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -24,19 +24,18 @@ final class ProgressTicker implements Runnable {
         } else if (owner.targetProgress != -1.0f) {
             // targetProgress is a fraction, so 0.42 becomes 42 steps.
             if (owner.displayedProgress < Math.round(owner.targetProgress * 100.0f)) {
-                CleanupState cleanupState = owner;
-                cleanupState.displayedProgress = cleanupState.displayedProgress + 1;
+                owner.displayedProgress++;
                 owner.widget.progressBar.setProgress(owner.displayedProgress);
                 owner.widget.progressBar.postDelayed(this, 15L);
             } else {
                 // difference in megabytes
-                int released = (int)((owner.memoryTotal >> 20) - (float)(owner.memoryUsed >> 20));
+                int released = (int) ((owner.availableAfter >> 20) - (owner.availableBefore >> 20));
                 // A zero or negative difference shows the nothing-to-release message instead of a
                 // count.
                 if (released <= 0) {
-                    Toast.makeText(this.owner.widget.loadingCircle, R.string.cleaner_widget_toast_have_nothing_to_release, 0).show();
+                    Toast.makeText(this.owner.widget.context, R.string.cleaner_widget_toast_have_nothing_to_release, Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(this.owner.widget.loadingCircle, this.owner.widget.loadingCircle.getString(R.string.cleaner_widget_toast_have_release, released), 0).show();
+                    Toast.makeText(this.owner.widget.context, this.owner.widget.context.getString(R.string.cleaner_widget_toast_have_release, released), Toast.LENGTH_SHORT).show();
                 }
                 owner.widget.progressBar.removeCallbacks(this);
             }
