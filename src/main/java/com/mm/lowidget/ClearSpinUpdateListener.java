@@ -3,14 +3,16 @@ package com.mm.lowidget;
 import android.animation.ValueAnimator;
 import android.view.View;
 
+import com.mm.cleanupwidget.MemoryUtils;
+
 /**
  * Performs the actual release halfway through the spin.
  */
 final class ClearSpinUpdateListener implements ValueAnimator.AnimatorUpdateListener{
     final ClearWidgetView owner;
 
-    ClearSpinUpdateListener(final ClearWidgetView object) {
-        this.owner = object;
+    ClearSpinUpdateListener(final ClearWidgetView owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -23,13 +25,13 @@ final class ClearSpinUpdateListener implements ValueAnimator.AnimatorUpdateListe
             // fanTwo takes its target from fanOne's scale, keeping the two fans in step.
             owner.fanTwo.animate().scaleX(owner.fanOne.getScaleX() > 0.5f ? 0.0f : 1.0f).scaleY((owner.fanOne.getScaleY() > 0.5f) ? 0.0f : 1.0f).setDuration(350L).start();
             owner.spinAnimator.cancel();
-            com.mm.cleanupwidget.MemoryUtils.releaseMemory(owner.getContext());
+            MemoryUtils.releaseMemory(owner.getContext());
             System.gc();
-            final float computeProgressAngle = owner.computeProgressAngle();
+            final float angle = owner.computeProgressAngle();
             // The angle is read before setEndAngle. A positive result means usage dropped by that
             // many degrees.
-            owner.releasedAngle = owner.loadingCircle.getAngle() - computeProgressAngle;
-            owner.loadingCircle.setEndAngle(computeProgressAngle);
+            owner.releasedAngle = owner.loadingCircle.getAngle() - angle;
+            owner.loadingCircle.setEndAngle(angle);
             owner.loadingCircle.animateToEnd();
         }
     }

@@ -5,8 +5,8 @@ import android.view.View;
 final class ClearWidgetClickListener implements View.OnClickListener{
     final ClearWidgetView owner;
 
-    ClearWidgetClickListener(final ClearWidgetView object) {
-        this.owner = object;
+    ClearWidgetClickListener(final ClearWidgetView owner) {
+        this.owner = owner;
     }
 
     @Override

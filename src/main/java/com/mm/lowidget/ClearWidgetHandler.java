@@ -6,8 +6,8 @@ import android.os.Message;
 final class ClearWidgetHandler extends Handler{
     final ClearWidgetView owner;
 
-    ClearWidgetHandler(final ClearWidgetView object) {
-        this.owner = object;
+    ClearWidgetHandler(final ClearWidgetView owner) {
+        this.owner = owner;
     }
 
     /**
@@ -15,7 +15,6 @@ final class ClearWidgetHandler extends Handler{
      */
     @Override
     public final void handleMessage(final Message message) {
-        final float computeProgressAngle = owner.computeProgressAngle();
-        owner.loadingCircle.setAngle(computeProgressAngle);
+        owner.loadingCircle.setAngle(owner.computeProgressAngle());
     }
 }

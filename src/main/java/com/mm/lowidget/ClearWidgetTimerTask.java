@@ -5,8 +5,8 @@ import java.util.TimerTask;
 final class ClearWidgetTimerTask extends TimerTask{
     final ClearWidgetView owner;
 
-    ClearWidgetTimerTask(final ClearWidgetView object) {
-        this.owner = object;
+    ClearWidgetTimerTask(final ClearWidgetView owner) {
+        this.owner = owner;
     }
 
     @Override

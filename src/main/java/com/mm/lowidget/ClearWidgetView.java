@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
+import com.mm.cleanupwidget.MemoryUtils;
 import com.mm.launcher.WidgetView;
 import com.mm.mmlauncher.R;
 
@@ -40,11 +41,11 @@ extends WidgetView {
         this.addView(view);
         this.fanOne = view.findViewById(R.id.clear_fan1);
         this.fanTwo = view.findViewById(R.id.clear_fan2);
-        this.loadingCircle = (LoadingCircle) view.findViewById(R.id.clear_view);
+        this.loadingCircle = view.findViewById(R.id.clear_view);
         this.titleView = view.findViewById(R.id.clear_title);
         // Runs from 0 to 1 linearly over 4 seconds. The update listener acts at 0.5, about two
         // seconds in.
-        this.spinAnimator = ValueAnimator.ofFloat(new float[]{0.0f, 1.0f});
+        this.spinAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
         this.spinAnimator.addUpdateListener(new ClearSpinUpdateListener(this));
         this.spinAnimator.setInterpolator(new LinearInterpolator());
         this.spinAnimator.setDuration(4000L);
@@ -69,8 +70,8 @@ extends WidgetView {
      * stores totalMemory for the release toast.
      */
     public final float computeProgressAngle() {
-        this.totalMemory = com.mm.cleanupwidget.MemoryUtils.getTotalMemory();
-        long avilableMemory = com.mm.cleanupwidget.MemoryUtils.getAvailableMemory(this.getContext());
-        return (float)(this.totalMemory - avilableMemory) / (float)this.totalMemory * 360.0f;
+        this.totalMemory = MemoryUtils.getTotalMemory();
+        long availableMemory = MemoryUtils.getAvailableMemory(this.getContext());
+        return (float)(this.totalMemory - availableMemory) / this.totalMemory * 360.0f;
     }
 }

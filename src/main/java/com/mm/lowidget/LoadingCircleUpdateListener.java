@@ -11,7 +11,7 @@ final class LoadingCircleUpdateListener implements ValueAnimator.AnimatorUpdateL
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
-        float value = ((Float) animation.getAnimatedValue()).floatValue();
+        float value = (float) animation.getAnimatedValue();
         this.circle.setAngle(value);
         // The animator is cancelled only when a frame reports exactly endAngle, normally the last
         // one.
