@@ -24,13 +24,13 @@ public final class PicksAdapter extends BaseAdapter {
      * Maps package name to a one-slot array holding the decoded icon. A null slot is decoded again
      * on the next request.
      */
-    private HashMap bitmapCache = new HashMap();
+    private HashMap<String, Bitmap[]> bitmapCache = new HashMap<>();
     private PickItem currentItem;
     final PicksShowAllActivity owner;
 
     public PicksAdapter(PicksShowAllActivity picksShowAllActivity, Context context) {
         this.owner = picksShowAllActivity;
-        this.owner.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.owner.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class PicksAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class PicksAdapter extends BaseAdapter {
         this.currentItem = (PickItem) this.owner.items.get(position);
         // convertView is not reused. Every row is inflated afresh.
         convertView = this.owner.inflater.inflate(R.layout.pick_listview_row, parent, false);
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.iconId);
+        ImageView imageView = convertView.findViewById(R.id.iconId);
         if (imageView != null) {
             PickItem item = this.currentItem;
             try {
@@ -72,14 +72,14 @@ public final class PicksAdapter extends BaseAdapter {
                 // default icon.
                 if (FileUtils.exists(item.iconPath)) {
                     try {
-                        Bitmap loadIcon = loadIcon(item.packageName, item.iconPath);
-                        if (loadIcon == null) {
+                        Bitmap icon = loadIcon(item.packageName, item.iconPath);
+                        if (icon == null) {
                             imageView.setImageResource(R.mipmap.ic_launcher_application);
                             // A local file that fails to decode is deleted and the default shown.
                             // A later bind then downloads it if a URL exists.
                             FileUtils.deleteFile(item.iconPath);
                         } else {
-                            imageView.setImageBitmap(loadIcon);
+                            imageView.setImageBitmap(icon);
                         }
                     } catch (OutOfMemoryError e) {
                         System.gc();
@@ -89,7 +89,7 @@ public final class PicksAdapter extends BaseAdapter {
                     PicksAdapterIconTask picksAdapterIconTask = new PicksAdapterIconTask(this);
                     picksAdapterIconTask.setImageView(imageView);
                     // cacheIcon goes as its string form. The task treats only "true" as set.
-                    picksAdapterIconTask.execute(new String[]{item.iconUrl, item.packageName, new StringBuilder().append(item.cacheIcon).toString()});
+                    picksAdapterIconTask.execute(new String[]{item.iconUrl, item.packageName, String.valueOf(item.cacheIcon)});
                 } else {
                     imageView.setImageResource(R.mipmap.ic_launcher_application);
                 }
@@ -100,8 +100,8 @@ public final class PicksAdapter extends BaseAdapter {
                 imageView.setImageResource(R.mipmap.ic_launcher_application);
             }
         }
-        TextView nameView = (TextView) convertView.findViewById(R.id.titleId);
-        TextView summaryView = (TextView) convertView.findViewById(R.id.summaryId);
+        TextView nameView = convertView.findViewById(R.id.titleId);
+        TextView summaryView = convertView.findViewById(R.id.summaryId);
         nameView.setText(this.currentItem.title);
         summaryView.setText(this.currentItem.summary);
         // The click listener reads the PickItem back from this tag.
@@ -114,7 +114,7 @@ public final class PicksAdapter extends BaseAdapter {
      * Keyed by package name, so items sharing a package share one icon whichever path they give.
      */
     private Bitmap loadIcon(String key, String filePath) {
-        Bitmap[] cachedBitmap = (Bitmap[]) this.bitmapCache.get(key);
+        Bitmap[] cachedBitmap = this.bitmapCache.get(key);
         if (cachedBitmap == null) {
             cachedBitmap = new Bitmap[]{null};
             this.bitmapCache.put(key, cachedBitmap);

@@ -19,7 +19,6 @@ final class PicksAdapterClickListener implements View.OnClickListener {
         // Only sources other than 101 log a click event with the item's title.
         switch (this.owner.owner.source) {
             case 101:
-                String str = new StringBuilder("appPicks:").append(tag.title).toString();
                 break;
             default:
                 LauncherSetting.logEvent("clickInsideItem", tag.title);

@@ -19,7 +19,7 @@ public final class PicksIconLoadTask extends AsyncTask {
         // Expects three strings: icon URL, package name, and a cache flag that counts as set only
         // when exactly "true".
         String[] args = (String[]) params;
-        return AppPicksConfigService.loadIcon(args[0], args[1], android.text.TextUtils.equals(args[2], "true"));
+        return AppPicksConfigService.loadIcon(args[0], args[1], TextUtils.equals(args[2], "true"));
     }
 
     @Override

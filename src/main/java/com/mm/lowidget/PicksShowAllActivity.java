@@ -66,7 +66,7 @@ public final class PicksShowAllActivity extends Activity {
     protected void onResume() {
         super.onResume();
         running = true;
-        new PicksTopItemTicker(this, (byte) 0).start();
+        new PicksTopItemTicker(this).start();
     }
 
     @Override

@@ -8,15 +8,8 @@ import android.content.Intent;
 final class PicksTopItemTicker extends Thread {
     final PicksShowAllActivity owner;
 
-    private PicksTopItemTicker(PicksShowAllActivity picksShowAllActivity) {
+    PicksTopItemTicker(PicksShowAllActivity picksShowAllActivity) {
         this.owner = picksShowAllActivity;
-    }
-
-    /**
-     * The byte argument is ignored.
-     */
-    PicksTopItemTicker(PicksShowAllActivity picksShowAllActivity, byte marker) {
-        this(picksShowAllActivity);
     }
 
     // advances the top picks every 3 seconds while the activity is running

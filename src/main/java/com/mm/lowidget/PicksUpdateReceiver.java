@@ -16,13 +16,13 @@ final class PicksUpdateReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // Handles a full list refresh and the periodic top-item advance.
         if (intent != null) {
-            if (android.text.TextUtils.equals(intent.getAction(), "com.mm.launcher.ACTION_UPDATE_APP_PICKS")) {
+            if (TextUtils.equals(intent.getAction(), "com.mm.launcher.ACTION_UPDATE_APP_PICKS")) {
                 // The list is not refreshed until the adapter exists.
                 if (this.owner.adapter != null) {
                     this.owner.refreshItems();
                     this.owner.adapter.notifyDataSetChanged();
                 }
-            } else if (android.text.TextUtils.equals(intent.getAction(), "com.mm.launcher.ACTION_UPDATE_PICKS_TOP_ITEM") && this.owner.firstView != null) {
+            } else if (TextUtils.equals(intent.getAction(), "com.mm.launcher.ACTION_UPDATE_PICKS_TOP_ITEM") && this.owner.firstView != null) {
                 // Moves to the next top item and wraps around. With 3 items at position 2,
                 // topIndex 3 gives 3 % 3 = 0.
                 this.owner.topIndex = this.owner.firstView.getCurrentItem() + 1;

@@ -2,6 +2,7 @@ package com.mm.lowidget;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -66,13 +67,13 @@ public final class PicksWidget extends WidgetView {
         // -1 lets the first rotatePicks call proceed.
         this.focusCount = -1;
         this.context = context;
-        ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.picks_widget, this);
+        ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.picks_widget, this);
         picks = new ArrayList();
-        this.imageOne = (RecyclingImageView) this.findViewById(R.id.img_1);
-        this.imageTwo = (RecyclingImageView) this.findViewById(R.id.img_2);
-        this.imageThree = (RecyclingImageView) this.findViewById(R.id.img_3);
-        this.imageFour = (RecyclingImageView) this.findViewById(R.id.img_4);
-        this.downButton = (ImageView) this.findViewById(R.id.img_down_onclick_5);
+        this.imageOne = this.findViewById(R.id.img_1);
+        this.imageTwo = this.findViewById(R.id.img_2);
+        this.imageThree = this.findViewById(R.id.img_3);
+        this.imageFour = this.findViewById(R.id.img_4);
+        this.downButton = this.findViewById(R.id.img_down_onclick_5);
         this.imageOne.setOnTouchListener(touchListener);
         this.imageTwo.setOnTouchListener(touchListener);
         this.imageThree.setOnTouchListener(touchListener);
@@ -104,12 +105,12 @@ public final class PicksWidget extends WidgetView {
         if (!(this.handler == null || this.rotateRunnable == null)) {
             this.handler.post(this.rotateRunnable);
         }
-        IntentFilter filter = new IntentFilter("android.intent.action.SCREEN_OFF");
-        IntentFilter filter1 = new IntentFilter("android.intent.action.SCREEN_ON");
+        IntentFilter screenOffFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+        IntentFilter screenOnFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
         // One receiver is registered for three filters. A single unregisterReceiver call in
         // onDetachedFromWindow removes all of them.
-        this.context.registerReceiver(this.receiver, filter1);
-        this.context.registerReceiver(this.receiver, filter);
+        this.context.registerReceiver(this.receiver, screenOnFilter);
+        this.context.registerReceiver(this.receiver, screenOffFilter);
         this.context.registerReceiver(this.receiver, new IntentFilter("com.mm.launcher.ACTION_UPDATE_APP_PICKS"));
         super.onAttachedToWindow();
     }
@@ -187,7 +188,7 @@ public final class PicksWidget extends WidgetView {
         }
         IconLoadTask task = new IconLoadTask(this, recyclingImageView, item);
         recyclingImageView.setTag(task);
-        task.execute(new String[0]);
+        task.execute();
     }
 
     /**
@@ -226,10 +227,9 @@ public final class PicksWidget extends WidgetView {
     private static Bitmap loadLocalBitmap(PickItem item) {
         Bitmap b = null;
         try {
-            String name = item.packageName;
             b = decodeFileBitmap(item.iconPath);
             if (b == null) {
-                com.mm.launcher.util.FileUtils.deleteFile(item.iconPath);
+                FileUtils.deleteFile(item.iconPath);
             }
         } catch (OutOfMemoryError e) {
             System.gc();
@@ -247,14 +247,14 @@ public final class PicksWidget extends WidgetView {
      * found. The resource must be a BitmapDrawable or the cast throws.
      */
     static Bitmap loadDefaultIcon(PicksWidget widget, PickItem item) {
-        int resid = R.mipmap.ic_launcher_application;
+        int resId = R.mipmap.ic_launcher_application;
         if (item.iconName != null) {
             int id = widget.getResources().getIdentifier(item.iconName, "drawable", widget.context.getPackageName());
             if (id > 0) {
-                resid = id;
+                resId = id;
             }
         }
 
-        return ((BitmapDrawable) widget.getResources().getDrawable(resid)).getBitmap();
+        return ((BitmapDrawable) widget.getResources().getDrawable(resId)).getBitmap();
     }
 }

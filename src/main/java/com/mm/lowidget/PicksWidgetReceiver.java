@@ -14,12 +14,12 @@ final class PicksWidgetReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         // getAction() must be non-null. Screen off stops rotation.
-        if (intent.getAction().equals("android.intent.action.SCREEN_OFF") && this.owner.handler != null && this.owner.rotateRunnable != null) {
+        if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF) && this.owner.handler != null && this.owner.rotateRunnable != null) {
             this.owner.handler.removeCallbacks(this.owner.rotateRunnable);
         }
         // Screen on counts an event and posts a rotation, which proceeds only under rotatePicks'
         // counter rule.
-        if (intent.getAction().equals("android.intent.action.SCREEN_ON") && this.owner.handler != null && this.owner.rotateRunnable != null) {
+        if (intent.getAction().equals(Intent.ACTION_SCREEN_ON) && this.owner.handler != null && this.owner.rotateRunnable != null) {
             this.owner.focusCount++;
             this.owner.handler.post(this.owner.rotateRunnable);
         }
