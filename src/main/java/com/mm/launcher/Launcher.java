@@ -47,7 +47,7 @@ import java.util.Map;
 public final class Launcher extends Activity implements View.OnClickListener {
     private static final int APPWIDGET_HOST_ID = 1024;
     private static final int REQUEST_BIND_APPWIDGET = 11;
-    private static final int REQUEST_FAVORITE_APPS = 51;
+    static final int REQUEST_FAVORITE_APPS = 51;
     private static final String[] ACTIONS = {"ACTION_DRAWER_ADD_FOLDER_EVENT",
             "ACTION_TOUCHER_ADD_FAVORITE_APPS", "ACTION_TOUCHER_CHANGE_BRIGHTNESS",
             "ACTION_TOUCHER_BY_UPDATA_BRIGHTNESS", "ACTION_HIDE_APPS_CHANGE",

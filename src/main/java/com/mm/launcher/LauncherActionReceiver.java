@@ -22,7 +22,6 @@ import com.mm.mmlauncher.R;
 import com.mm.slidingmenu.BrightnessHelper;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -53,10 +52,10 @@ final class LauncherActionReceiver extends BroadcastReceiver {
         if (TextUtils.equals(action, "com.mm.launcher.ACTION_DRAWER_ADD_FOLDER_EVENT")) {
             // Entries that are null are skipped. The folder is created only if at least one
             // component is left, so an empty pick creates nothing.
-            ArrayList<ComponentName> pickCNs = intent.getParcelableArrayListExtra("intent_key_apps");
+            ArrayList<ComponentName> pickedComponents = intent.getParcelableArrayListExtra("intent_key_apps");
             String folderTitle = intent.getStringExtra("intent_key_title");
             ArrayList<AppShortcutInfo> apps = new ArrayList<>();
-            for (ComponentName cn : pickCNs) {
+            for (ComponentName cn : pickedComponents) {
                 if (cn != null) {
                     AppShortcutInfo icon = new AppShortcutInfo(cn, launcher.iconCache);
                     apps.add(icon);
@@ -67,20 +66,20 @@ final class LauncherActionReceiver extends BroadcastReceiver {
                 FolderInfo folderInfo = launcher.addFolder(folderTitle);
 
                 // The column count grows with folder size: under 5 apps use 2 columns, 5 to 9 use
-                // 3, and 10 or more use 4. For example, 7 apps give c = 3, and app index 5 lands
+                // 3, and 10 or more use 4. For example, 7 apps give 3 columns and app index 5 lands
                 // at row 1, col 2.
-                int c = 2;
+                int columns = 2;
                 if (size >= 5 && size < 10) {
-                    c = 3;
+                    columns = 3;
                 } else if (size >= 10) {
-                    c = 4;
+                    columns = 4;
                 }
 
                 int row;
                 int col;
                 for (int i = 0; i < size; i++) {
-                    row = i / c;
-                    col = i % c;
+                    row = i / columns;
+                    col = i % columns;
                     AppShortcutInfo app = apps.get(i);
                     // Each app is written to the database under the folder id at screen 0 and cell
                     // (row, col) before it is added to the in-memory folder.
@@ -96,7 +95,7 @@ final class LauncherActionReceiver extends BroadcastReceiver {
                 if (intent.getBooleanExtra("extra_refresh_allapps_view", false)) {
                     launcher.refreshAllAppsView();
                 } else {
-                    launcher.appsCustomizeContent.onAppsAddedToFolder(pickCNs, new ArrayList<>());
+                    launcher.appsCustomizeContent.onAppsAddedToFolder(pickedComponents, new ArrayList<>());
                 }
             }
             return;
@@ -107,7 +106,7 @@ final class LauncherActionReceiver extends BroadcastReceiver {
             List<String> apps = LauncherUtils.parseComponentList(pickedAppsStrings);
             ChoseAppsActivity.start(launcher, apps,
                     launcher.getString(R.string.sidebar_favorite_app_title),
-                    51);
+                    Launcher.REQUEST_FAVORITE_APPS);
             return;
         }
         // 改变屏幕亮度
@@ -160,19 +159,18 @@ final class LauncherActionReceiver extends BroadcastReceiver {
             String componentStr = componentName.flattenToString();
             // The substring check skips the rewrite when the component is absent, so the
             // preference is then left untouched.
-            int ix = preValue.indexOf(componentStr);
-            if (ix >= 0) {
+            if (preValue.indexOf(componentStr) >= 0) {
                 StringBuilder changedValue = new StringBuilder();
-                String[] strs = preValue.split(";");
-                String[] tmp;
+                String[] entries = preValue.split(";");
+                String[] parts;
                 int appWidgetId;
-                for (int i = 0; i < strs.length; i++) {
-                    tmp = strs[i].split(":");
-                    if (tmp.length != 2) continue;
-                    if (!tmp[0].equals(componentStr)) {
-                        changedValue.append(strs[i]).append(";");
+                for (int i = 0; i < entries.length; i++) {
+                    parts = entries[i].split(":");
+                    if (parts.length != 2) continue;
+                    if (!parts[0].equals(componentStr)) {
+                        changedValue.append(entries[i]).append(";");
                     } else {
-                        appWidgetId = Integer.parseInt(tmp[1]);
+                        appWidgetId = Integer.parseInt(parts[1]);
                         launcher.getAppWidgetHost().deleteAppWidgetId(appWidgetId);
                         launcher.gestureWidgetIds.remove(Integer.valueOf(appWidgetId));
                     }
@@ -194,11 +192,7 @@ final class LauncherActionReceiver extends BroadcastReceiver {
                         componentName.getPackageName());
                 if (widgets != null) {
                     WidgetInfo info;
-                    AppWidgetProviderInfo appWidgetProviderInfo;
-                    for (Iterator<AppWidgetProviderInfo> localIterator =
-                            widgets.iterator(); localIterator.hasNext(); ) {
-                        appWidgetProviderInfo = localIterator.next();
-
+                    for (AppWidgetProviderInfo appWidgetProviderInfo : widgets) {
                         if (TextUtils.equals(componentName.toString(),
                                 appWidgetProviderInfo.provider.toString())) {
                             info = new WidgetInfo(appWidgetProviderInfo);
@@ -283,17 +277,17 @@ final class LauncherActionReceiver extends BroadcastReceiver {
             final String componentName = intent.getStringExtra("extra_app_componentname");
             launcher.updateAppUnread(componentName);
         } else if (action.equals("com.mm.launcher.ACTION_LO_THEME_ICON_CHANGE")) {
-            boolean isThemeIconChanged = ThemeConfigService.hasThemeIconBadge(launcher);
+            boolean hasThemeIconBadge = ThemeConfigService.hasThemeIconBadge(launcher);
             // Badges are redrawn only when the shown state flips. "THEME" and "APPS" are the modes
             // IconThemeRefresher recognises.
-            if (Launcher.themeIconBadgeShown != isThemeIconChanged) {
-                Launcher.themeIconBadgeShown = isThemeIconChanged;
+            if (Launcher.themeIconBadgeShown != hasThemeIconBadge) {
+                Launcher.themeIconBadgeShown = hasThemeIconBadge;
                 launcher.refreshBadgeIcons(Launcher.themeIconBadgeShown, "THEME");
             }
         } else if (action.equals("com.mm.launcher.ACTION_LO_PICKS_ICON_CHANGE")) {
-            boolean isPicksIconChanged = AppPicksConfigService.hasPicksIconBadge(launcher);
-            if (Launcher.picksIconBadgeShown != isPicksIconChanged) {
-                Launcher.picksIconBadgeShown = isPicksIconChanged;
+            boolean hasPicksIconBadge = AppPicksConfigService.hasPicksIconBadge(launcher);
+            if (Launcher.picksIconBadgeShown != hasPicksIconBadge) {
+                Launcher.picksIconBadgeShown = hasPicksIconBadge;
                 launcher.refreshBadgeIcons(Launcher.picksIconBadgeShown, "APPS");
             }
         } else if (action.equals("com.mm.launcher.ACTION_LOTOOL_SELECT")) {
@@ -326,12 +320,12 @@ final class LauncherActionReceiver extends BroadcastReceiver {
         } else if (action.equals("com.mm.launcher.CHECK_GAME_UPDATE_ACTION")) {
             LauncherModel.checkGameUpdate(launcher.getApplicationContext());
         } else if (action.equals("com.mm.launcher.UPDATA_GAME_FOLDER_ACTION")) {
-            long[] folderids = SettingsHelper.getGameFolderIds(launcher.getApplicationContext());
+            long[] folderIds = SettingsHelper.getGameFolderIds(launcher.getApplicationContext());
             // Only folders flagged as game or game-recommend folders, and shown on the workspace
             // as a FolderIcon, refresh their contents.
-            if (folderids.length > 0 && Launcher.folderById != null && Launcher.workspace != null) {
-                for (int i = 0; i < folderids.length; i++) {
-                    long key = folderids[i];
+            if (folderIds.length > 0 && Launcher.folderById != null && Launcher.workspace != null) {
+                for (int i = 0; i < folderIds.length; i++) {
+                    long key = folderIds[i];
                     FolderInfo folderInfo = Launcher.folderById.get(key);
                     if (folderInfo != null && (folderInfo.isGameFolder || folderInfo.isGameRecommendFolder)) {
                         View itemView = Launcher.workspace.getViewForFolder(folderInfo);
