@@ -75,8 +75,8 @@ public final class AppsListView extends BaseAppsPageView {
     @Override
     public final void clearKeyListeners() {
         AppsGridLayout layout = getGridLayout();
-        int w = layout.getChildCount();
-        for (int i = 0; i < w; i++) {
+        int childCount = layout.getChildCount();
+        for (int i = 0; i < childCount; i++) {
             View child = layout.getChildAt(i);
             child.setOnKeyListener(null);
         }
@@ -87,33 +87,32 @@ public final class AppsListView extends BaseAppsPageView {
         if (appsList != null) {
             // 清除
             clearContent();
-            AppsCustomizePagedView customizeView = appsCustomizeView;
-            ArrayList<AppInfoItem> allGroups = new ArrayList<>();
-            ArrayList<AppInfoItem> notGroups = new ArrayList<>();
+            ArrayList<AppInfoItem> apps = new ArrayList<>();
+            ArrayList<AppInfoItem> folderApps = new ArrayList<>();
             boolean hasMatchingGroup = false;
             // An "APPS" group, or a name matching no group, shows all apps plus the apps found in
             // folders. A matching group shows only its own apps.
             if (!TextUtils.equals(groupName, "APPS")) {
-                for (AppGroupInfo app1 : customizeView.appGroups) {
-                    if (TextUtils.equals(groupName, app1.title)) {
-                        allGroups.addAll(app1.apps);
-                        notGroups.clear();
+                for (AppGroupInfo group : appsCustomizeView.appGroups) {
+                    if (TextUtils.equals(groupName, group.title)) {
+                        apps.addAll(group.apps);
+                        folderApps.clear();
                         hasMatchingGroup = true;
                         break;
                     }
                 }
                 if (!hasMatchingGroup) {
-                    allGroups.addAll(AppsCustomizePagedView.allApps);
-                    notGroups = collectMatchingApps();
+                    apps.addAll(AppsCustomizePagedView.allApps);
+                    folderApps = collectMatchingApps();
                 }
             } else {
-                allGroups.addAll(AppsCustomizePagedView.allApps);
-                notGroups = collectMatchingApps();
+                apps.addAll(AppsCustomizePagedView.allApps);
+                folderApps = collectMatchingApps();
             }
             // 获取应用列表, 按名称排序
             ArrayList<AppInfoItem> filtered = new ArrayList<>();
-            filtered.addAll(notGroups);
-            filtered.addAll(allGroups);
+            filtered.addAll(folderApps);
+            filtered.addAll(apps);
             // The default-locale Collator orders names by language rules rather than by raw
             // character codes.
             Collator collator = Collator.getInstance();
@@ -130,17 +129,17 @@ public final class AppsListView extends BaseAppsPageView {
      * work grows as folders × items × apps.
      */
     private ArrayList<AppInfoItem> collectMatchingApps() {
-        ArrayList<AppInfoItem> notGroups = new ArrayList<>();
+        ArrayList<AppInfoItem> folderApps = new ArrayList<>();
         for (FolderInfo folderInfo : LauncherModel.folders.values()) {
             for (AppShortcutInfo shortcutInfo : folderInfo.contents) {
                 for (AppInfoItem appInfo : launcher.getModel().allAppsList.data) {
                     if (appInfo.componentName.equals(shortcutInfo.intent.getComponent())) {
-                        notGroups.add(appInfo);
+                        folderApps.add(appInfo);
                     }
                 }
             }
         }
-        return notGroups;
+        return folderApps;
     }
 
     @Override

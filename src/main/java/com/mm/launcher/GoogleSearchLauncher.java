@@ -26,13 +26,13 @@ final class GoogleSearchLauncher implements SearchLaunchListener {
         // its button. After that the search starts directly.
         boolean isFirstTime = SettingsHelper.isFirstGoogleSearch(launcher);
         if (isFirstTime) {
-            final AlertDialog.Builder b = new AlertDialog.Builder(
+            final AlertDialog.Builder builder = new AlertDialog.Builder(
                     launcher, R.style.HoloLightAlertDialog);
-            b.setTitle(R.string.notice)
+            builder.setTitle(R.string.notice)
                     .setMessage(R.string.open_google_first_time_message)
                     .setPositiveButton(R.string.got_it, new SearchDialogClickListener(this))
                     .setCancelable(false);
-            launcher.searchNoticeDialog = b.show();
+            launcher.searchNoticeDialog = builder.show();
             launcher.onSearchNoticeShown();
         } else {
             startGoogleSearch();

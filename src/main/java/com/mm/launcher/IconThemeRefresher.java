@@ -31,8 +31,8 @@ final class IconThemeRefresher implements Runnable {
     @Override
     public void run() {
         // Only direct children of the container are visited. Nested groups are not searched.
-        int childCharCount = container.getChildCount();
-        for (int index = 0; index < childCharCount; index++) {
+        int childCount = container.getChildCount();
+        for (int index = 0; index < childCount; index++) {
             View child = container.getChildAt(index);
             Object tag = child.getTag();
             if (tag instanceof AppShortcutInfo) {
@@ -49,15 +49,15 @@ final class IconThemeRefresher implements Runnable {
 
                 if (refreshed) {
                     BubbleTextView bubbleTextView = (BubbleTextView) child;
-                    float s = 1;
+                    float scale = 1;
                     // Icons in container -100 use the desktop icon scale, and all others stay at
-                    // 1. The badge gets s times the icon scale, for example 0.9 × 1.2 = 1.08.
+                    // 1. The badge gets scale times the icon scale, for example 0.9 × 1.2 = 1.08.
                     if (info.container == -100) {
-                        s = SettingsHelper.getDesktopIconScale(launcher);
+                        scale = SettingsHelper.getDesktopIconScale(launcher);
                     }
-                    Bitmap icon = BitmapUtils.scale(info.getIcon(launcher.iconCache), s);
+                    Bitmap icon = BitmapUtils.scale(info.getIcon(launcher.iconCache), scale);
                     Bitmap badgedIcon = IconBadgeRenderer.render(
-                            launcher, icon, animate, s * SettingsHelper.getIconScale(launcher));
+                            launcher, icon, animate, scale * SettingsHelper.getIconScale(launcher));
                     bubbleTextView.setCompoundDrawablesWithIntrinsicBounds(null,
                             new BitmapIconDrawable(badgedIcon), null, null);
                 }

@@ -14,7 +14,7 @@ final class LauncherLoadTask extends AsyncTask<Object, Object, LoadResult> {
     }
 
     @Override
-    protected LoadResult doInBackground(Object... arg0) {
+    protected LoadResult doInBackground(Object... params) {
         // The result is filled off the main thread.
         LoadResult loadResult = new LoadResult();
         launcher.collectLoadResult(loadResult);
@@ -22,10 +22,10 @@ final class LauncherLoadTask extends AsyncTask<Object, Object, LoadResult> {
     }
 
     @Override
-    protected void onPostExecute(LoadResult paramResult) {
+    protected void onPostExecute(LoadResult result) {
         // The result is stored in the static field before applyLoadResult, which runs on the UI
         // thread.
-        Launcher.loadResult = paramResult;
+        Launcher.loadResult = result;
         launcher.applyLoadResult();
     }
 }

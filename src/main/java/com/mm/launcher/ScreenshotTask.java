@@ -31,7 +31,7 @@ final class ScreenshotTask implements Runnable {
         launcher.startActivity(intent);
         try {
             launcher.getWindow().getDecorView().setDrawingCacheEnabled(true);
-            Bitmap outBmp5 = launcher.getWindow().getDecorView()
+            Bitmap windowShot = launcher.getWindow().getDecorView()
                     .getDrawingCache();
             Rect rect = new Rect();
             launcher.getWindow().getDecorView()
@@ -40,8 +40,8 @@ final class ScreenshotTask implements Runnable {
             int statusBarHeight = rect.top;
             // The top rect.top pixels are cropped off. For example, a 1080×1920 capture with a 63
             // px status bar becomes 1080×1857.
-            Bitmap desktopShot = Bitmap.createBitmap(outBmp5, 0, statusBarHeight,
-                    outBmp5.getWidth(), outBmp5.getHeight() - statusBarHeight);
+            Bitmap desktopShot = Bitmap.createBitmap(windowShot, 0, statusBarHeight,
+                    windowShot.getWidth(), windowShot.getHeight() - statusBarHeight);
 
             BitmapDrawable wallpaper = (BitmapDrawable) WallpaperManager
                     .getInstance(launcher).getDrawable();
@@ -68,23 +68,25 @@ final class ScreenshotTask implements Runnable {
             if (bmp == null) {
                 bitmap = null;
             } else {
-                int w2 = bmp.getWidth();
-                int h2 = bmp.getHeight();
-                int wi1 = desktopShot.getWidth();
-                int hi1 = desktopShot.getHeight();
+                int wallpaperWidth = bmp.getWidth();
+                int wallpaperHeight = bmp.getHeight();
+                int shotWidth = desktopShot.getWidth();
+                int shotHeight = desktopShot.getHeight();
 
-                bitmap = Bitmap.createBitmap(w2, h2, Bitmap.Config.ARGB_8888);
+                bitmap = Bitmap.createBitmap(wallpaperWidth, wallpaperHeight,
+                        Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
                 canvas.drawBitmap(bmp, 0, 0, null);
                 // The desktop shot is drawn centred over the wallpaper slice.
-                canvas.drawBitmap(desktopShot, (w2 - wi1) / 2, (h2 - hi1) / 2, null);
+                canvas.drawBitmap(desktopShot, (wallpaperWidth - shotWidth) / 2,
+                        (wallpaperHeight - shotHeight) / 2, null);
                 canvas.save(Canvas.ALL_SAVE_FLAG);
                 canvas.restore();
             }
 
-            ScreenshotSaver ss = new ScreenshotSaver();
+            ScreenshotSaver saver = new ScreenshotSaver();
             String picPath = ScreenshotFileNamer.newPath();
-            ss.save(bitmap, picPath);
+            saver.save(bitmap, picPath);
 
             // 清空
             launcher.getWindow().getDecorView()
