@@ -160,6 +160,10 @@ public class WidgetsTest extends LauncherTestCase {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("pref_picks_server_url", "http://localhost:" + server.getAddress().getPort() + "/").commit();
         PicksWidget widget = widget();
+        // The widget's own loads end first, so that none of them reads a half-written icon.
+        for (int id : new int[] {R.id.img_1, R.id.img_2, R.id.img_3, R.id.img_4}) {
+            ((IconLoadTask) widget.findViewById(id).getTag()).get();
+        }
         ArrayList<PickItem> picks = PicksWidget.picks;
         PickItem firefox = picks.get(1), wikipedia = picks.get(5), termux = picks.get(3);
         assertEquals(0xFFFB8C00, PicksWidget.loadBitmap(firefox).getPixel(24, 24));
